@@ -1,0 +1,75 @@
+package com.app.slotsmaniaclub.slotsPinMaster;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.Html;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.app.slotsmaniaclub.R;
+import com.app.slotsmaniaclub.funclube.ServiceHandler;
+
+public class SMPinTransfer extends AppCompatActivity {
+    EditText tomember_edit, pinname_edit, pinquantity_edit;
+    Button btn_transfer;
+    SharedPreferences pref;
+    String dmbbno, duid1, Urlptrans;
+    private ProgressDialog pDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.sm_pin_transfer);
+        tomember_edit = (EditText) findViewById(R.id.tomember_edit);
+        pinname_edit = (EditText) findViewById(R.id.pinname_edit);
+        pinquantity_edit = (EditText) findViewById(R.id.pinquantity_edit);
+        btn_transfer = (Button) findViewById(R.id.btn_transfer);
+        pref = getSharedPreferences("AllegianceGroup", Context.MODE_PRIVATE);
+        duid1 = pref.getString("name", "");
+        dmbbno = pref.getString("mobile", "");
+
+        btn_transfer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Urlptrans = "http://games-api.example//api/Apiurl.aspx?Mobile=" + dmbbno + "&msg=SMPinTransfer%20" + duid1
+                        + "%20" + tomember_edit.getText().toString().trim() + "%20" + pinname_edit.getText().toString().trim()
+                        + "%20" + pinquantity_edit.getText().toString().trim();
+
+                new TransferTask().execute(Urlptrans);
+                pDialog = new ProgressDialog(SMPinTransfer.this);
+                pDialog.setMessage("Please wait...");
+                pDialog.setCancelable(false);
+                pDialog.show();
+            }
+        });
+    }
+
+    private class TransferTask extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... urls) {
+            return new ServiceHandler().makeServiceCall(urls[0], 1);
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (pDialog.isShowing())
+                pDialog.dismiss();
+            AlertDialog.Builder builder = new AlertDialog.Builder(SMPinTransfer.this);
+            builder.setMessage(Html.fromHtml(String.valueOf(result)).toString().trim());
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int id) {
+                    dialog.cancel();
+                    SMPinTransfer.this.finish();
+                }
+            });
+            builder.create().show();
+        }
+    }
+}
