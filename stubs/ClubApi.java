@@ -26,7 +26,7 @@ import java.util.Map;
 public class ClubApi {
     final Map<String, String> mobiles = new HashMap<>();
     final Map<String, Long> wallets = new HashMap<>();
-    /* pin name -> {pin value, pin amount} */
+    /* pin name, with a '-' for each space as the commands send it -> {pin value, pin amount} */
     final Map<String, long[]> packages = new LinkedHashMap<>();
     long chipPrice;
     /* {number, pin name, owner} */
@@ -88,7 +88,7 @@ public class ClubApi {
         if (w[0].equals("pkg")) {
             StringBuilder list = new StringBuilder();
             for (String name : packages.keySet())
-                list.append(list.length() == 0 ? "" : ",").append("{\"Pinname\":\"").append(name).append("\"}");
+                list.append(list.length() == 0 ? "" : ",").append("{\"Pinname\":\"").append(name.replace('-', ' ')).append("\"}");
             return "{\"Pkg\":[" + list + "]}";
         }
         if (w[0].equals("Pkgdetails")) {

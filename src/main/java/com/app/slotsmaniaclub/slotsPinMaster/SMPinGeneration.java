@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -154,7 +155,7 @@ public class SMPinGeneration extends AppCompatActivity {
                 pgeneration = "SMPinGenerate";
 
                 Urlptrans = "http://games-api.example//api/Apiurl.aspx?Mobile=" + dmbbno
-                        + "&msg=" + pgeneration + "%20" + duid1 + "%20" + pinnam + "%20" + pinquantity;
+                        + "&msg=" + pgeneration + "%20" + duid1 + "%20" + Uri.encode(pinnam.replaceAll(" ","-")) + "%20" + Uri.encode(pinquantity);
 
                 new DownloadWebPageTask().execute(String.valueOf(Urlptrans));
                 pDialog = new ProgressDialog(SMPinGeneration.this);
@@ -168,7 +169,7 @@ public class SMPinGeneration extends AppCompatActivity {
                     chip_generation = "SMChipGenerate";
 
                     Urlchip = "http://games-api.example//api/Apiurl.aspx?Mobile=" + dmbbno
-                            + "&msg=" + chip_generation + "%20" + duid1 + "%20" + pinquantity;
+                            + "&msg=" + chip_generation + "%20" + duid1 + "%20" + Uri.encode(pinquantity);
 
                     new DownloadWebPageTask2().execute(String.valueOf(Urlchip));
                     pDialog = new ProgressDialog(SMPinGeneration.this);
@@ -217,7 +218,7 @@ public class SMPinGeneration extends AppCompatActivity {
                 } else {
 
 
-                    urlsp = "http://games-api.example//api/Apiurl.aspx?Mobile=" + dmbbno + "&msg=" + String.valueOf("Pkgdetails") + "%20" + packagenam;
+                    urlsp = "http://games-api.example//api/Apiurl.aspx?Mobile=" + dmbbno + "&msg=" + String.valueOf("Pkgdetails") + "%20" + Uri.encode(packagenam);
 
                     downloadPackg = new DownloadPackData();
                     downloadPackg.execute();
@@ -424,6 +425,7 @@ public class SMPinGeneration extends AppCompatActivity {
 
 
     private class GetContacts extends AsyncTask<Void, Void, Void> {
+        List<String> pinnames = new ArrayList<String>();
 
         @Override
         protected void onPreExecute() {
@@ -457,7 +459,7 @@ public class SMPinGeneration extends AppCompatActivity {
 
                         String group = c.getString(TAG_PINNAME);
 
-                        select_pinname.add(group);
+                        pinnames.add(group);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -469,9 +471,12 @@ public class SMPinGeneration extends AppCompatActivity {
             return null;
         }
 
+        @SuppressWarnings("unchecked")
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // the names go into the spinner's list here, on the UI thread, which tells the spinner
+            ((ArrayAdapter<String>) pinnam_groups.getAdapter()).addAll(pinnames);
             // Dismiss the progress dialog
             if (pDialog.isShowing())
                 pDialog.dismiss();

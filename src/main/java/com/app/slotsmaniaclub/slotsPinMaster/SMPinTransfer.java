@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -39,8 +40,9 @@ public class SMPinTransfer extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Urlptrans = "http://games-api.example//api/Apiurl.aspx?Mobile=" + dmbbno + "&msg=SMPinTransfer%20" + duid1
-                        + "%20" + tomember_edit.getText().toString().trim() + "%20" + pinname_edit.getText().toString().trim()
-                        + "%20" + pinquantity_edit.getText().toString().trim();
+                        + "%20" + Uri.encode(tomember_edit.getText().toString().trim())
+                        + "%20" + Uri.encode(pinname_edit.getText().toString().trim().replaceAll(" ", "-"))
+                        + "%20" + Uri.encode(pinquantity_edit.getText().toString().trim());
 
                 new TransferTask().execute(Urlptrans);
                 pDialog = new ProgressDialog(SMPinTransfer.this);

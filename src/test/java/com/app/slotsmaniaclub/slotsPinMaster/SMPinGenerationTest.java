@@ -25,7 +25,7 @@ public class SMPinGenerationTest extends ClubScreenTest {
     /* a Pin Generation screen once its balance and pin names have come */
     static SMPinGeneration open() throws InterruptedException {
         SMPinGeneration screen = Robolectric.buildActivity(SMPinGeneration.class).setup().get();
-        await(() -> screen.available_balance.length() > 0 && screen.pinnam_groups.getAdapter().getCount() > 1);
+        await(() -> screen.available_balance.length() > 0 && screen.pinnam_groups.getCount() > 1);
         return screen;
     }
 
@@ -69,7 +69,7 @@ public class SMPinGenerationTest extends ClubScreenTest {
     @Test
     public void choosingAPinNameFillsValueAndAmount() throws Exception {
         SMPinGeneration screen = open();
-        assertEquals(3, screen.pinnam_groups.getAdapter().getCount());
+        assertEquals(4, screen.pinnam_groups.getCount());
         select(screen.pinnam_groups, "Silver");
         await(() -> screen.pinamount_edit.length() > 0);
         assertEquals("50", screen.pinpoint_edit.getText().toString());
@@ -95,6 +95,7 @@ public class SMPinGenerationTest extends ClubScreenTest {
         assertEquals("Generated 2 Gold: 1001 1002\nBalance: 4780", generate("Pin", "Gold", "2"));
         assertEquals("4780", open().available_balance.getText().toString());
         assertEquals("Pins of ram:\n1001 Gold\n1002 Gold", report(SmPinReport.class));
+        assertEquals("Generated 1 Gold-Star: 1003\nBalance: 4560", generate("Pin", "Gold Star", "1"));
     }
 
     @Test

@@ -41,5 +41,6 @@ public class SMPinTransferTest extends ClubScreenTest {
         assertEquals("Too few Gold pins: ram holds 1", transfer("sita", "Gold", "2"));
         assertEquals("Pins of ram:\n1001 Gold", report(SmPinReport.class));
         assertEquals("Transfers of ram:", report(PinTransferReport.class));
+        assertEquals("Too few Gold-Star pins: ram holds 0", transfer("sita", "Gold Star", "1"));
     }
 }
