@@ -250,8 +250,10 @@ public class SMPinGeneration extends AppCompatActivity {
                     while ((s = buffer.readLine()) != null) {
                         response += s;
                     }
+                    buffer.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    response = "Couldn't get any data from the url";
                 }
             }
             return response;
@@ -315,8 +317,10 @@ public class SMPinGeneration extends AppCompatActivity {
                     while ((s = buffer.readLine()) != null) {
                         response += s;
                     }
+                    buffer.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    response = "Couldn't get any data from the url";
                 }
             }
             return response;
@@ -362,6 +366,7 @@ public class SMPinGeneration extends AppCompatActivity {
                     while ((s = buffer.readLine()) != null) {
                         response += s;
                     }
+                    buffer.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -394,7 +399,7 @@ public class SMPinGeneration extends AppCompatActivity {
                 doc = parser.getDomElement(parser.getXmlFromUrl(urlsp));//Process XML
 
             } catch (Exception e) {
-                Log.d("Exception", e.getMessage());
+                Log.d("Exception", String.valueOf(e.getMessage()));
             }
 
             return doc;
@@ -417,7 +422,7 @@ public class SMPinGeneration extends AppCompatActivity {
 
                 }
             } catch (Exception e) {
-                Log.d("Exception", e.getMessage());
+                Log.d("Exception", String.valueOf(e.getMessage()));
             }
 
         }

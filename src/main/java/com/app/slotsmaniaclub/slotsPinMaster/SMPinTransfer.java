@@ -64,7 +64,7 @@ public class SMPinTransfer extends AppCompatActivity {
             if (pDialog.isShowing())
                 pDialog.dismiss();
             AlertDialog.Builder builder = new AlertDialog.Builder(SMPinTransfer.this);
-            builder.setMessage(result == null ? "" : Html.fromHtml(result).toString().trim());
+            builder.setMessage(result == null ? "Couldn't get any data from the url" : Html.fromHtml(result).toString().trim());
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
