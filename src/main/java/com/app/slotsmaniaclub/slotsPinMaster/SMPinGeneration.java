@@ -81,13 +81,13 @@ public class SMPinGeneration extends AppCompatActivity {
         setContentView(R.layout.slots_pin_genrater);
 
         /* for pin generation id declaration */
-        pinpoint_edit = (EditText) findViewById(R.id.slots_pinpoint_edit);
-        pinamount_edit = (EditText) findViewById(R.id.slots_pinamount_edit);
-        pinquantity_edit = (EditText) findViewById(R.id.slost_pinquantity_edit);
-        pinnam_groups = (Spinner) findViewById(R.id.select_ticket);
-        select_chip_pin = (Spinner) findViewById(R.id.select_chip_pin);
-        btngen_pin = (Button) findViewById(R.id.btngen_pin);
-        available_balance = (TextView) findViewById(R.id.available_balance);
+        pinpoint_edit = findViewById(R.id.slots_pinpoint_edit);
+        pinamount_edit = findViewById(R.id.slots_pinamount_edit);
+        pinquantity_edit = findViewById(R.id.slost_pinquantity_edit);
+        pinnam_groups = findViewById(R.id.select_ticket);
+        select_chip_pin = findViewById(R.id.select_chip_pin);
+        btngen_pin = findViewById(R.id.btngen_pin);
+        available_balance = findViewById(R.id.available_balance);
         pref = getSharedPreferences("AllegianceGroup",Context.MODE_PRIVATE);
         if (pref.contains("name")) {
             duid1 = pref.getString("name", "");
@@ -157,7 +157,7 @@ public class SMPinGeneration extends AppCompatActivity {
                 Urlptrans = "http://games-api.example//api/Apiurl.aspx?Mobile=" + dmbbno
                         + "&msg=" + pgeneration + "%20" + duid1 + "%20" + Uri.encode(pinnam.replaceAll(" ","-")) + "%20" + Uri.encode(pinquantity);
 
-                new DownloadWebPageTask().execute(String.valueOf(Urlptrans));
+                new DownloadWebPageTask().execute(Urlptrans);
                 pDialog = new ProgressDialog(SMPinGeneration.this);
                 pDialog.setMessage("Please wait...");
                 pDialog.setCancelable(false);
@@ -171,7 +171,7 @@ public class SMPinGeneration extends AppCompatActivity {
                     Urlchip = "http://games-api.example//api/Apiurl.aspx?Mobile=" + dmbbno
                             + "&msg=" + chip_generation + "%20" + duid1 + "%20" + Uri.encode(pinquantity);
 
-                    new DownloadWebPageTask2().execute(String.valueOf(Urlchip));
+                    new DownloadWebPageTask2().execute(Urlchip);
                     pDialog = new ProgressDialog(SMPinGeneration.this);
                     pDialog.setMessage("Please wait...");
                     pDialog.setCancelable(false);
@@ -186,7 +186,7 @@ public class SMPinGeneration extends AppCompatActivity {
         urlincome = "http://games-api.example//api/apiurlEwallet.aspx?Mobile=" + dmbbno
                 + "&msg=" + amount + "%20" + loginid;
         DownloadWebPageTask3 amt=new DownloadWebPageTask3();
-        amt.execute(String.valueOf(urlincome));
+        amt.execute(urlincome);
 
 
 
@@ -218,7 +218,7 @@ public class SMPinGeneration extends AppCompatActivity {
                 } else {
 
 
-                    urlsp = "http://games-api.example//api/Apiurl.aspx?Mobile=" + dmbbno + "&msg=" + String.valueOf("Pkgdetails") + "%20" + Uri.encode(packagenam);
+                    urlsp = "http://games-api.example//api/Apiurl.aspx?Mobile=" + dmbbno + "&msg=Pkgdetails%20" + Uri.encode(packagenam);
 
                     downloadPackg = new DownloadPackData();
                     downloadPackg.execute();
@@ -266,7 +266,7 @@ public class SMPinGeneration extends AppCompatActivity {
             if (pDialog.isShowing())
                 pDialog.dismiss();
             AlertDialog.Builder builder2 = new AlertDialog.Builder(SMPinGeneration.this);
-            builder2.setMessage(String.valueOf(data).toString().trim());
+            builder2.setMessage(data.trim());
             builder2.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
@@ -333,7 +333,7 @@ public class SMPinGeneration extends AppCompatActivity {
             if (pDialog.isShowing())
                 pDialog.dismiss();
             AlertDialog.Builder builder2 = new AlertDialog.Builder(SMPinGeneration.this);
-            builder2.setMessage(String.valueOf(data).toString().trim());
+            builder2.setMessage(data.trim());
             builder2.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();

@@ -28,10 +28,10 @@ public class SMPinTransfer extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sm_pin_transfer);
-        tomember_edit = (EditText) findViewById(R.id.tomember_edit);
-        pinname_edit = (EditText) findViewById(R.id.pinname_edit);
-        pinquantity_edit = (EditText) findViewById(R.id.pinquantity_edit);
-        btn_transfer = (Button) findViewById(R.id.btn_transfer);
+        tomember_edit = findViewById(R.id.tomember_edit);
+        pinname_edit = findViewById(R.id.pinname_edit);
+        pinquantity_edit = findViewById(R.id.pinquantity_edit);
+        btn_transfer = findViewById(R.id.btn_transfer);
         pref = getSharedPreferences("AllegianceGroup", Context.MODE_PRIVATE);
         duid1 = pref.getString("name", "");
         dmbbno = pref.getString("mobile", "");

@@ -16,10 +16,10 @@ public class SloatPinMasterMain extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sloat_pin_master_main);
-        btn_pin_generation=(Button)findViewById(R.id.btn_pin_genration);
-        btn_pin_report=(Button)findViewById(R.id.btn_pin_report);
-        btn_pin_transfer=(Button)findViewById(R.id.btn_pin_transfer);
-        btn_transfer_report=(Button)findViewById(R.id.btn_transfer_report);
+        btn_pin_generation=findViewById(R.id.btn_pin_genration);
+        btn_pin_report=findViewById(R.id.btn_pin_report);
+        btn_pin_transfer=findViewById(R.id.btn_pin_transfer);
+        btn_transfer_report=findViewById(R.id.btn_transfer_report);
         btn_transfer_report.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -22,7 +22,7 @@ public class SmPinReport extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sm_pin_report);
-        report_text = (TextView) findViewById(R.id.report_text);
+        report_text = findViewById(R.id.report_text);
         pref = getSharedPreferences("AllegianceGroup", Context.MODE_PRIVATE);
         duid1 = pref.getString("name", "");
         dmbbno = pref.getString("mobile", "");
