@@ -29,7 +29,6 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -185,8 +184,7 @@ public class SMPinGeneration extends AppCompatActivity {
         amount="Spinwallet";
         urlincome = "http://games-api.example//api/apiurlEwallet.aspx?Mobile=" + dmbbno
                 + "&msg=" + amount + "%20" + loginid;
-        DownloadWebPageTask3 amt=new DownloadWebPageTask3();
-        amt.execute(urlincome);
+        new DownloadWebPageTask3().execute(urlincome);
 
 
 
@@ -405,7 +403,6 @@ public class SMPinGeneration extends AppCompatActivity {
             return doc;
         }
 
-        @SuppressWarnings({ "unchecked", "rawtypes" })
         @Override
         protected void onPostExecute(Document result) {
             try {
@@ -415,7 +412,6 @@ public class SMPinGeneration extends AppCompatActivity {
 
                 for (int i = 0; i < nl.getLength(); i++) {
 
-                    HashMap map = new HashMap();
                     Element e = (Element) nl.item(i);
                     pinpoint_edit.setText(parser.getValue(e, KEY_PINVALUE));
                     pinamount_edit.setText(parser.getValue(e, KEY_PINAMOUNT));
