@@ -47,7 +47,7 @@ public class SMPinGeneration extends AppCompatActivity {
     EditText pinpoint_edit, pinamount_edit, pinquantity_edit;
 
     String jsonStr2;
-    String mobilenumber, passwords, pgeneration, urll, urls, urlsp, packgname, packagenam, amut, pinpoint, pinamount, pinquantity, pinnam, Urlptrans, dmbbno, loginid, duid1, pinno;
+    String mobilenumber, passwords, pgeneration, urll, urls, urlsp, packgname, packagenam, amut, pinpoint, pinamount, pinquantity, pinnam, Urlpin, membermobile, loginid, membername, pinno;
 
 	/*for chip generation*/
     String chip_generation, Urlchip, chip_pin;
@@ -89,10 +89,10 @@ public class SMPinGeneration extends AppCompatActivity {
         available_balance = findViewById(R.id.available_balance);
         pref = getSharedPreferences("AllegianceGroup",Context.MODE_PRIVATE);
         if (pref.contains("name")) {
-            duid1 = pref.getString("name", "");
+            membername = pref.getString("name", "");
         }
         if (pref.contains("mobile")) {
-            dmbbno = pref.getString("mobile", "");
+            membermobile = pref.getString("mobile", "");
         }
         pref = getSharedPreferences("AllegianceGroup", Context.MODE_PRIVATE);
         if (pref.contains("name")) {
@@ -153,10 +153,10 @@ public class SMPinGeneration extends AppCompatActivity {
                     pinnam = pinnam_groups.getSelectedItem().toString().trim();
                 pgeneration = "SMPinGenerate";
 
-                Urlptrans = "http://games-api.example//api/Apiurl.aspx?Mobile=" + dmbbno
-                        + "&msg=" + pgeneration + "%20" + duid1 + "%20" + Uri.encode(pinnam.replaceAll(" ","-")) + "%20" + Uri.encode(pinquantity);
+                Urlpin = "http://games-api.example//api/Apiurl.aspx?Mobile=" + membermobile
+                        + "&msg=" + pgeneration + "%20" + membername + "%20" + Uri.encode(pinnam.replaceAll(" ","-")) + "%20" + Uri.encode(pinquantity);
 
-                new DownloadWebPageTask().execute(Urlptrans);
+                new DownloadWebPageTask().execute(Urlpin);
                 pDialog = new ProgressDialog(SMPinGeneration.this);
                 pDialog.setMessage("Please wait...");
                 pDialog.setCancelable(false);
@@ -167,8 +167,8 @@ public class SMPinGeneration extends AppCompatActivity {
 
                     chip_generation = "SMChipGenerate";
 
-                    Urlchip = "http://games-api.example//api/Apiurl.aspx?Mobile=" + dmbbno
-                            + "&msg=" + chip_generation + "%20" + duid1 + "%20" + Uri.encode(pinquantity);
+                    Urlchip = "http://games-api.example//api/Apiurl.aspx?Mobile=" + membermobile
+                            + "&msg=" + chip_generation + "%20" + membername + "%20" + Uri.encode(pinquantity);
 
                     new DownloadWebPageTask2().execute(Urlchip);
                     pDialog = new ProgressDialog(SMPinGeneration.this);
@@ -182,7 +182,7 @@ public class SMPinGeneration extends AppCompatActivity {
 
         /* available balance */
         amount="Spinwallet";
-        urlincome = "http://games-api.example//api/apiurlEwallet.aspx?Mobile=" + dmbbno
+        urlincome = "http://games-api.example//api/apiurlEwallet.aspx?Mobile=" + membermobile
                 + "&msg=" + amount + "%20" + loginid;
         new DownloadWebPageTask3().execute(urlincome);
 
@@ -193,7 +193,7 @@ public class SMPinGeneration extends AppCompatActivity {
 
         pinno = "pkg";
 
-        urll = "http://games-api.example//api/Apiurl.aspx?Mobile=" + dmbbno + "&msg=" + pinno + "%20" + duid1;
+        urll = "http://games-api.example//api/Apiurl.aspx?Mobile=" + membermobile + "&msg=" + pinno + "%20" + membername;
         new GetContacts().execute();
 
         ArrayAdapter<String> process2Adapter = new ArrayAdapter<String>(this,
@@ -216,7 +216,7 @@ public class SMPinGeneration extends AppCompatActivity {
                 } else {
 
 
-                    urlsp = "http://games-api.example//api/Apiurl.aspx?Mobile=" + dmbbno + "&msg=Pkgdetails%20" + Uri.encode(packagenam);
+                    urlsp = "http://games-api.example//api/Apiurl.aspx?Mobile=" + membermobile + "&msg=Pkgdetails%20" + Uri.encode(packagenam);
 
                     downloadPackg = new DownloadPackData();
                     downloadPackg.execute();

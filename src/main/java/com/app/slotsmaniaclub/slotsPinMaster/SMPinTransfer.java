@@ -21,7 +21,7 @@ public class SMPinTransfer extends AppCompatActivity {
     EditText tomember_edit, pinname_edit, pinquantity_edit;
     Button btn_transfer;
     SharedPreferences pref;
-    String dmbbno, duid1, Urlptrans;
+    String membermobile, membername, Urlptrans;
     private ProgressDialog pDialog;
 
     @Override
@@ -33,13 +33,13 @@ public class SMPinTransfer extends AppCompatActivity {
         pinquantity_edit = findViewById(R.id.pinquantity_edit);
         btn_transfer = findViewById(R.id.btn_transfer);
         pref = getSharedPreferences("AllegianceGroup", Context.MODE_PRIVATE);
-        duid1 = pref.getString("name", "");
-        dmbbno = pref.getString("mobile", "");
+        membername = pref.getString("name", "");
+        membermobile = pref.getString("mobile", "");
 
         btn_transfer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Urlptrans = "http://games-api.example//api/Apiurl.aspx?Mobile=" + dmbbno + "&msg=SMPinTransfer%20" + duid1
+                Urlptrans = "http://games-api.example//api/Apiurl.aspx?Mobile=" + membermobile + "&msg=SMPinTransfer%20" + membername
                         + "%20" + Uri.encode(tomember_edit.getText().toString().trim())
                         + "%20" + Uri.encode(pinname_edit.getText().toString().trim().replaceAll(" ", "-"))
                         + "%20" + Uri.encode(pinquantity_edit.getText().toString().trim());

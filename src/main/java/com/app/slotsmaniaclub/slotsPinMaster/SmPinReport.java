@@ -14,7 +14,7 @@ import com.app.slotsmaniaclub.funclube.ServiceHandler;
 public class SmPinReport extends AppCompatActivity {
     TextView report_text;
     SharedPreferences pref;
-    String dmbbno, duid1, urlreport;
+    String membermobile, membername, urlreport;
     /* the report this screen asks for */
     protected String report = "SMPinReport";
 
@@ -24,10 +24,10 @@ public class SmPinReport extends AppCompatActivity {
         setContentView(R.layout.sm_pin_report);
         report_text = findViewById(R.id.report_text);
         pref = getSharedPreferences("AllegianceGroup", Context.MODE_PRIVATE);
-        duid1 = pref.getString("name", "");
-        dmbbno = pref.getString("mobile", "");
+        membername = pref.getString("name", "");
+        membermobile = pref.getString("mobile", "");
 
-        urlreport = "http://games-api.example//api/Apiurl.aspx?Mobile=" + dmbbno + "&msg=" + report + "%20" + duid1;
+        urlreport = "http://games-api.example//api/Apiurl.aspx?Mobile=" + membermobile + "&msg=" + report + "%20" + membername;
         new DownloadReportTask().execute(urlreport);
     }
 
