@@ -59,10 +59,10 @@ public class SMPinGeneration extends AppCompatActivity {
     private static final String KEY_PINVALUE = "pinvalue";
     private static final String KEY_PINAMOUNT = "pinamount";
     static final String KEY_MEMNAME = "membername";
-    private static final String TAG_CONTACTS = "Pkg";
+    private static final String TAG_PKG = "Pkg";
 
-    // contacts JSONArray
-    JSONArray contacts = null;
+    // packages JSONArray
+    JSONArray packages = null;
     ArrayAdapter<String> process1Adapter;
     SharedPreferences pref;
     List<String> select_pinname, select_sloat;
@@ -156,7 +156,7 @@ public class SMPinGeneration extends AppCompatActivity {
                 Urlpin = "http://games-api.example//api/Apiurl.aspx?Mobile=" + membermobile
                         + "&msg=" + pgeneration + "%20" + membername + "%20" + Uri.encode(pinnam.replaceAll(" ","-")) + "%20" + Uri.encode(pinquantity);
 
-                new DownloadWebPageTask().execute(Urlpin);
+                new PinGenerationTask().execute(Urlpin);
                 pDialog = new ProgressDialog(SMPinGeneration.this);
                 pDialog.setMessage("Please wait...");
                 pDialog.setCancelable(false);
@@ -170,7 +170,7 @@ public class SMPinGeneration extends AppCompatActivity {
                     Urlchip = "http://games-api.example//api/Apiurl.aspx?Mobile=" + membermobile
                             + "&msg=" + chip_generation + "%20" + membername + "%20" + Uri.encode(pinquantity);
 
-                    new DownloadWebPageTask2().execute(Urlchip);
+                    new ChipGenerationTask().execute(Urlchip);
                     pDialog = new ProgressDialog(SMPinGeneration.this);
                     pDialog.setMessage("Please wait...");
                     pDialog.setCancelable(false);
@@ -184,7 +184,7 @@ public class SMPinGeneration extends AppCompatActivity {
         amount="Spinwallet";
         urlincome = "http://games-api.example//api/apiurlEwallet.aspx?Mobile=" + membermobile
                 + "&msg=" + amount + "%20" + loginid;
-        new DownloadWebPageTask3().execute(urlincome);
+        new BalanceTask().execute(urlincome);
 
 
 
@@ -194,7 +194,7 @@ public class SMPinGeneration extends AppCompatActivity {
         pinno = "pkg";
 
         urll = "http://games-api.example//api/Apiurl.aspx?Mobile=" + membermobile + "&msg=" + pinno + "%20" + membername;
-        new GetContacts().execute();
+        new GetPinNames().execute();
 
         ArrayAdapter<String> process2Adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, select_pinname);
@@ -231,7 +231,7 @@ public class SMPinGeneration extends AppCompatActivity {
 
 
 										/*PIN GENERATION*/
-    private class DownloadWebPageTask extends AsyncTask<String, Void, String> {
+    private class PinGenerationTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... urls) {
             String response = "";
@@ -298,7 +298,7 @@ public class SMPinGeneration extends AppCompatActivity {
     }
 										/*CHIP GENERATION*/
 
-    private class DownloadWebPageTask2 extends AsyncTask<String, Void, String> {
+    private class ChipGenerationTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... urls) {
             String response = "";
@@ -347,7 +347,7 @@ public class SMPinGeneration extends AppCompatActivity {
         }
     }
 							/*Amt*/
-    private class DownloadWebPageTask3 extends AsyncTask<String, Void, String> {
+    private class BalanceTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... urls) {
             String response = "";
@@ -425,7 +425,7 @@ public class SMPinGeneration extends AppCompatActivity {
     }
 
 
-    private class GetContacts extends AsyncTask<Void, Void, Void> {
+    private class GetPinNames extends AsyncTask<Void, Void, Void> {
         List<String> pinnames = new ArrayList<String>();
 
         @Override
@@ -452,11 +452,11 @@ public class SMPinGeneration extends AppCompatActivity {
                     JSONObject jsonObj = new JSONObject(jsonStr);
 
                     // Getting JSON Array node
-                    contacts = jsonObj.getJSONArray(TAG_CONTACTS);
+                    packages = jsonObj.getJSONArray(TAG_PKG);
 
-                    // looping through All Contacts
-                    for (int i = 0; i < contacts.length(); i++) {
-                        JSONObject c = contacts.getJSONObject(i);
+                    // looping through all packages
+                    for (int i = 0; i < packages.length(); i++) {
+                        JSONObject c = packages.getJSONObject(i);
 
                         String group = c.getString(TAG_PINNAME);
 
